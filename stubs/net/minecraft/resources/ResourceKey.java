@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 26.1.2.
+package net.minecraft.resources;
+
+public record ResourceKey<T>(Identifier location) {
+}
