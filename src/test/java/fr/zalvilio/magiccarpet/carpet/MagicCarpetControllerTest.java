@@ -57,14 +57,14 @@ class MagicCarpetControllerTest {
     void puttingTotemAwayClearsOnlyItsOwnGlass() {
         Block stone = new Block();
         overworld.setBlock(new BlockPos(0, 63, 0), stone.defaultBlockState(), 0);
-        join(overworld, 2);
+        ServerPlayer leaving = join(overworld, 2);
         tick();
         assertEquals(14, glass(overworld));
-        player.offhand = ItemStack.EMPTY;
+        leaving.offhand = ItemStack.EMPTY;
         tick();
-        assertEquals(9, glass(overworld));
+        assertEquals(8, glass(overworld));
         assertEquals(stone, overworld.getBlockState(new BlockPos(0, 63, 0)).getBlock());
-        assertEquals(List.of(ENABLED, Component.translatable("message.magiccarpet.disabled")), player.overlayMessages);
+        assertEquals(List.of(ENABLED, Component.translatable("message.magiccarpet.disabled")), leaving.overlayMessages);
     }
 
     @Test
@@ -86,7 +86,7 @@ class MagicCarpetControllerTest {
 
     @Test
     void serverStoppingClearsEveryCarpet() {
-        join(overworld, 9);
+        join(overworld, 2);
         tick();
         stop();
         assertEquals(0, glass(overworld));
